@@ -196,7 +196,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         // and back-key dismissal.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // Full width, pinned to the bottom of the pop_main view.
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
     }
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
