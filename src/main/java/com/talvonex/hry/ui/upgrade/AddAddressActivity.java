@@ -17,14 +17,17 @@ import com.talvonex.hry.network.NetResult;
 import com.talvonex.hry.ui.ProvinceActivity;
 import com.talvonex.hry.utils.SPUtils;
 import com.talvonex.hry.utils.T;
+import com.talvonex.hry.utils.Token;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.HashMap;
+
 /**
- * Form for a new address. The result goes back to the caller through setResult rather than a
- * request.
+ * Form for a new address. Opened for a result, it goes back to the caller through setResult;
+ * otherwise it saves the address on the server.
  */
 public class AddAddressActivity extends BaseActivity
         implements View.OnClickListener, NetAccess.NetAccessListener {
@@ -113,6 +116,18 @@ public class AddAddressActivity extends BaseActivity
                         || TextUtils.isEmpty(area_tv) || TextUtils.isEmpty(area_detail_tv)
                         || TextUtils.isEmpty(postal_code_tv)){
                     T.showMessage(this, "某项不能为空");
+                } else if (getCallingActivity() == null) {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("name", receiver_tv);
+                    map.put("mobile", phone_tv);
+                    map.put("address", area_detail_tv);
+                    map.put("zipcode", postal_code_tv);
+                    map.put("ProvinceID", ProvinceID);
+                    map.put("CityID", CityID);
+                    map.put("DistrictID", DistritID);
+                    map.put("token", Token.getToken(this));
+                    map.put("return", return_type);
+                    mq.request().setParams4(map).setFlag("add").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=add", this);
                 }else {
                     // The target class only carries the extras. The literal keys equal the values
                     // of the NAME, PHONE, CITY, ADRESS and POSTAL_CODE constants.

@@ -97,7 +97,7 @@ public class AddressEditActivity extends BaseActivity
                     T.showMessage(this, "某项不能为空");
 
                 } else {
-                    // Request parameters are assembled here but not sent
+                    // Saves the change; a successful reply closes the screen
                     HashMap<String, String> map = new HashMap<>();
                     // A missing "id" or id extra puts a null value in the map, which HashMap
                     // accepts.
@@ -110,7 +110,7 @@ public class AddressEditActivity extends BaseActivity
                     map.put("mobile", phone_tv);
                     map.put("token", Token.getToken(this));
                     map.put("return", return_type);
-
+                    mq.request().setParams4(map).setFlag("edit").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=edit", this);
                 }
                 break;
         }

@@ -49,11 +49,12 @@ public class AddressManagerActivity extends BaseActivity
 	public void initView() {
 
 	}
-	// Request parameters are assembled here but not sent
+	// Asks for the saved addresses; the reply comes back under the flag "get"
 	private void getData() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("token", Token.getToken(this));
 		map.put("return", return_type);
+		mq.request().setParams4(map).setFlag("get").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=get_list", this);
 	}
 
 	@Override
