@@ -151,17 +151,17 @@ public class AppServer implements HttpHandler {
             case "address/add":
             case "address/edit": {
                 Map<String, JSONObject> mine = addresses(p);
-                String id = route.equals("address/add") ? String.valueOf(++lastId) : known(mine, p).getString("id");
-                JSONObject address = route.equals("address/add") ? new JSONObject() : mine.get(id);
+                boolean adding = route.equals("address/add");
+                JSONObject address = adding ? new JSONObject() : known(mine, p);
                 for (String key : new String[]{"name", "mobile", "address", "ProvinceID", "CityID", "DistrictID"}) {
                     address.put(key, need(p, key));
                 }
                 address.put("ssx", areaText(p.get("ProvinceID"), p.get("CityID"), p.get("DistrictID")));
-                if (route.equals("address/add")) {
+                if (adding) {
                     address.put("zipcode", need(p, "zipcode"));
-                    address.put("id", id);
+                    address.put("id", String.valueOf(++lastId));
                     address.put("defauls", "0");
-                    mine.put(id, address);
+                    mine.put(address.getString("id"), address);
                 }
                 return address;
             }
@@ -171,8 +171,10 @@ public class AppServer implements HttpHandler {
                 for (JSONObject address : mine.values()) address.put("defauls", address == chosen ? "1" : "0");
                 return chosen;
             }
-            case "address/delete":
-                return addresses(p).remove(known(addresses(p), p).getString("id"));
+            case "address/delete": {
+                Map<String, JSONObject> mine = addresses(p);
+                return mine.remove(known(mine, p).getString("id"));
+            }
             case "api/getpic":
                 return JSON.parseArray("[{\"img\":\"" + img + "banner.png\"}]");
             case "api/getShareInfo": {
