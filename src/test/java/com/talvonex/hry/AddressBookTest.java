@@ -82,8 +82,15 @@ public class AddressBookTest extends AppTestBase {
         assertTrue(isDefault(again, 1) && !isDefault(again, 0));
     }
 
+    /** The edit screen that the row's edit button opens. */
+    private static AddressEditActivity editScreen(ListView list, int position) {
+        row(list, position).findViewById(R.id.edit).performClick();
+        return Robolectric.buildActivity(AddressEditActivity.class,
+                shadowOf((AddressManagerActivity) list.getContext()).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void deleteAsksFirstAndOnlyOkDeletes() throws Exception {
+    public void deleteAsksFirstOnlyOkDeletesAndTheRestCanBecomeDefault() throws Exception {
         final ListView list = book(new Intent(), "张三", "李四");
         View first = row(list, 0);
         first.findViewById(R.id.delete).performClick();
@@ -95,14 +102,24 @@ public class AddressBookTest extends AppTestBase {
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("李四", ((TextView) row(list, 0).findViewById(R.id.receiver)).getText().toString());
         assertEquals(1, book(new Intent()).getAdapter().getCount());
+        row(list, 0).findViewById(R.id.check).performClick();
+        await(() -> isDefault(list, 0));
+    }
+
+    @Test
+    public void editScreenDeletesTheAddress() throws Exception {
+        ListView list = book(new Intent(), "张三", "李四");
+        final AddressEditActivity edit = editScreen(list, 0);
+        edit.findViewById(R.id.delete).performClick();
+        await(edit::isFinishing);
+        ListView again = book(new Intent());
+        assertEquals(1, again.getAdapter().getCount());
+        assertEquals("李四", ((TextView) row(again, 0).findViewById(R.id.receiver)).getText().toString());
     }
 
     @Test
     public void editIsPrefilledNeedsEveryFieldAndSavesTheChange() throws Exception {
-        ListView list = book(new Intent(), "张三");
-        row(list, 0).findViewById(R.id.edit).performClick();
-        final AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class,
-                shadowOf((AddressManagerActivity) list.getContext()).getNextStartedActivity()).setup().get();
+        final AddressEditActivity edit = editScreen(book(new Intent(), "张三"), 0);
         TextView name = edit.findViewById(R.id.receiver);
         assertEquals("张三", name.getText().toString());
         assertEquals("北京市北京市东城区", ((TextView) edit.findViewById(R.id.area)).getText().toString());

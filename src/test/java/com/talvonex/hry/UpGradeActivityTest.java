@@ -37,6 +37,22 @@ public class UpGradeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreAsksForTheSamePageOnRetry() throws Exception {
+        UpGradeActivity activity = Robolectric.setupActivity(UpGradeActivity.class);
+        final RecyclerView grid = activity.findViewById(R.id.recycler);
+        await(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        server.stop();
+        grid.scrollToPosition(9);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        startServer();
+        grid.getAdapter().notifyItemChanged(9);
+        await(() -> grid.getAdapter().getItemCount() > 10);
+        grid.scrollToPosition(10);
+        await(() -> grid.findViewHolderForAdapterPosition(10) != null);
+        assertEquals("[升级礼包 11, ¥210.00]", texts(grid.findViewHolderForAdapterPosition(10).itemView).toString());
+    }
+
+    @Test
     public void failedFirstLoadShowsTheMessageAndLeavesTheGridEmpty() throws Exception {
         server.stop();
         UpGradeActivity activity = Robolectric.setupActivity(UpGradeActivity.class);

@@ -207,6 +207,8 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
             if(item.getFcommission().equals("0") || TextUtils.isEmpty(item.getFcommission())){
                 ((MyHolder) holder).mRlReturn.setVisibility(View.GONE);
                 ((MyHolder) holder).mTvSharePrice.setText(SPUtils.getPrefString(mActivity, "hhrshare_flstr", ""));
+            } else {
+                ((MyHolder) holder).mRlReturn.setVisibility(View.VISIBLE);
             }
 
             /* 是否开启分享 */
@@ -397,8 +399,9 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         // The type constants double as row counts here: 2 means header plus footer and 1 means
-        // header only. For example, 10 goods with the footer shown give 12 rows.
-        int begin = mShowFooter ? TYPE_HEADER : TYPE_FOOTER;
+        // header only. For example, 10 goods with the footer shown give 12 rows; with no goods the
+        // footer is not typed (getItemViewType), so it is not counted either.
+        int begin = mShowFooter && mHomeGoodsList != null && mHomeGoodsList.size() != 0 ? TYPE_HEADER : TYPE_FOOTER;
         begin += (mHomeGoodsList != null ? mHomeGoodsList.size() : 0);
         return begin;
     }

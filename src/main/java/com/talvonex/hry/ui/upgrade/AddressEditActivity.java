@@ -81,6 +81,13 @@ public class AddressEditActivity extends BaseActivity
             case R.id.back:
                 finish();
                 break;
+            case R.id.delete:
+                HashMap<String, String> params = new HashMap<>();
+                params.put("id", getIntent().getStringExtra("id"));
+                params.put("token", Token.getToken(this));
+                params.put("return", return_type);
+                mq.request().setParams4(params).setFlag("delete").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=delete", this);
+                break;
             case R.id.area_rl:
                 Intent intent = new Intent(this, ProvinceActivity.class);
                 startActivityForResult(intent, 1);
@@ -120,7 +127,7 @@ public class AddressEditActivity extends BaseActivity
     @Override
     public void onAccessComplete(boolean success, String object,
                                  VolleyError error, String flag) {
-        // A successful reply closes the screen.
+        // A successful reply, to the save or the delete, closes the screen.
         if (NetResult.isSuccess(this, success, object, error)) {
             finish();
         }

@@ -198,11 +198,10 @@ public class AddressManagerAdapter extends BaseAdapter implements NetAccess.NetA
     @Override
     public void onAccessComplete(boolean isSuccess, String result, VolleyError error, String flag) {
         // The flag tells the two request types apart. On success only lastpositon is set to "1"
-        // and every other looped row to "0". The loop runs over isCheckMap.size(), not
-        // list.size().
+        // and every other row to "0".
         if(flag.equals("default")) {
             if (NetResult.isSuccess(activity, isSuccess, result, error)) {
-                for (int i = 0; i < isCheckMap.size(); i++) {
+                for (int i = 0; i < list.size(); i++) {
                     if (i == lastpositon) {
                         list.get(i).setDefauls("1");
                     } else {

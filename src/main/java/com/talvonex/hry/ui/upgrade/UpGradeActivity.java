@@ -95,7 +95,8 @@ public class UpGradeActivity extends BaseActivity implements OkhttpUtils.OkhttpL
 
     private void getGoods(boolean isAdd) {
         // A load-more call increments p first, and a fresh load resets it to 1. For example, a
-        // first load followed by two load-more calls sends p=1, then 2, then 3.
+        // first load followed by two load-more calls sends p=1, then 2, then 3. A failed load-more
+        // steps p back, so the retry asks for the same page.
         p = isAdd ? ++p : 1;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("p", p + "");
@@ -148,8 +149,9 @@ public class UpGradeActivity extends BaseActivity implements OkhttpUtils.OkhttpL
                     break;
             }
         } else {
-            // On failure only load-more is marked failed. If the first load fails, there is no
-            // adapter and the grid stays empty.
+            // On failure only load-more is marked failed, and its page is asked for again on retry.
+            // If the first load fails, there is no adapter and the grid stays empty.
+            if (flag.equals("add")) p--;
             if (mAdapter != null) mAdapter.loadMoreFail();
         }
     }
