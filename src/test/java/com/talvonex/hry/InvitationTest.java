@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.talvonex.hry.ui.InvitationActivity;
 import com.talvonex.hry.ui.WebActivity;
@@ -32,10 +31,6 @@ public class InvitationTest extends AppTestBase {
                 && ((ListView) page.findViewById(R.id.invatite_list)).getChildCount() == 3
                 && ((ImageView) page.findViewById(R.id.invited_img)).getDrawable() != null);
         return page;
-    }
-
-    private static String text(InvitationActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

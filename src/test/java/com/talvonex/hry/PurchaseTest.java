@@ -41,10 +41,6 @@ public class PurchaseTest extends AppTestBase {
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean checked(RecyclerView types, int position) {
         return ((CheckBox) types.getChildAt(position).findViewById(R.id.check)).isChecked();
     }
