@@ -26,13 +26,13 @@ public class NetAccess {
     }
 
     /** The map plus the saved login token. */
-    public NetAccess setParams2(Map<String, String> map) {
+    public NetAccess setParamsWithToken(Map<String, String> map) {
         params = MQuery.params(context, map, true);
         return this;
     }
 
     /** The map as given. */
-    public NetAccess setParams4(Map<String, String> map) {
+    public NetAccess setParams(Map<String, String> map) {
         params = MQuery.params(context, map, false);
         return this;
     }

@@ -18,7 +18,7 @@ public class NetResult {
         return check(context, success, result);
     }
 
-    public static boolean isSuccess3(Context context, boolean success, String result, IOException error) {
+    public static boolean isSuccess(Context context, boolean success, String result, IOException error) {
         return check(context, success, result);
     }
 

@@ -31,14 +31,9 @@ public class OkhttpUtils {
     }
 
     /** The map plus the saved login token. */
-    public OkhttpUtils setParams2(Map<String, String> map) {
+    public OkhttpUtils setParamsWithToken(Map<String, String> map) {
         params = MQuery.params(activity, map, true);
         return this;
-    }
-
-    /** The map plus the saved login token. */
-    public OkhttpUtils setParams3(Map<String, String> map) {
-        return setParams2(map);
     }
 
     public OkhttpUtils setFlag(String flag) {

@@ -96,20 +96,20 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
     private void getInviteTop(){
         HashMap<String,String>map=new HashMap<>();
-        // "top" and "share" both post an empty map through setParams4.
-        mq.request().setParams4(map).setFlag("top").byPost("https://www.invite-mall.example/?act=api&ctrl=getExtendtopthree",this);
-        mq.request().setParams4(map).setFlag("share").byPost("https://www.invite-mall.example/?act=api&ctrl=getShareInfo",this);
+        // "top" and "share" both post an empty map through setParams.
+        mq.request().setParams(map).setFlag("top").byPost("https://www.invite-mall.example/?act=api&ctrl=getExtendtopthree",this);
+        mq.request().setParams(map).setFlag("share").byPost("https://www.invite-mall.example/?act=api&ctrl=getShareInfo",this);
     }
     private void getData(){
         HashMap<String,String> map = new HashMap<>();
-        mq.request().setParams4(map).setFlag("data").byPost("https://www.invite-mall.example/?act=api&ctrl=getpic",this);
+        mq.request().setParams(map).setFlag("data").byPost("https://www.invite-mall.example/?act=api&ctrl=getpic",this);
     }
     private void getMyInvite(){
         HashMap<String,String>map=new HashMap<>();
-        // "my" and "count" go through setParams2, unlike the other three requests. Keep that
-        // pairing if these calls move.
-        mq.request().setParams2(map).setFlag("my").byPost("https://www.invite-mall.example/?act=api&ctrl=getFirendOrder",this);
-        mq.request().setParams2(map).setFlag("count").byPost("https://www.invite-mall.example/?act=api&ctrl=InvitationAward",this);
+        // "my" and "count" go through setParamsWithToken, unlike the other three requests. Keep
+        // that pairing if these calls move.
+        mq.request().setParamsWithToken(map).setFlag("my").byPost("https://www.invite-mall.example/?act=api&ctrl=getFirendOrder",this);
+        mq.request().setParamsWithToken(map).setFlag("count").byPost("https://www.invite-mall.example/?act=api&ctrl=InvitationAward",this);
 
     }
 

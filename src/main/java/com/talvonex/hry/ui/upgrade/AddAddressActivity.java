@@ -127,7 +127,7 @@ public class AddAddressActivity extends BaseActivity
                     map.put("DistrictID", DistritID);
                     map.put("token", Token.getToken(this));
                     map.put("return", return_type);
-                    mq.request().setParams4(map).setFlag("add").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=add", this);
+                    mq.request().setParams(map).setFlag("add").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=add", this);
                 }else {
                     // The target class only carries the extras. The literal keys equal the values
                     // of the NAME, PHONE, CITY, ADRESS and POSTAL_CODE constants.

@@ -86,7 +86,7 @@ public class AddressEditActivity extends BaseActivity
                 params.put("id", getIntent().getStringExtra("id"));
                 params.put("token", Token.getToken(this));
                 params.put("return", return_type);
-                mq.request().setParams4(params).setFlag("delete").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=delete", this);
+                mq.request().setParams(params).setFlag("delete").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=delete", this);
                 break;
             case R.id.area_rl:
                 Intent intent = new Intent(this, ProvinceActivity.class);
@@ -117,7 +117,7 @@ public class AddressEditActivity extends BaseActivity
                     map.put("mobile", phone_tv);
                     map.put("token", Token.getToken(this));
                     map.put("return", return_type);
-                    mq.request().setParams4(map).setFlag("edit").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=edit", this);
+                    mq.request().setParams(map).setFlag("edit").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=edit", this);
                 }
                 break;
         }

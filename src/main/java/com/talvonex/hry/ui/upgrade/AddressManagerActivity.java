@@ -54,7 +54,7 @@ public class AddressManagerActivity extends BaseActivity
 		HashMap<String, String> map = new HashMap<>();
 		map.put("token", Token.getToken(this));
 		map.put("return", return_type);
-		mq.request().setParams4(map).setFlag("get").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=get_list", this);
+		mq.request().setParams(map).setFlag("get").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=get_list", this);
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class AddressManagerAdapter extends BaseAdapter implements NetAccess.NetA
         params.put("id", id);
         params.put("token", Token.getToken(activity));
         params.put("return", activity.getIntent().getStringExtra("return_type"));
-        mq.request().setParams4(params).setFlag("default").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=set_default", this);
+        mq.request().setParams(params).setFlag("default").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=set_default", this);
     }
 
     private void delete(String id){
@@ -188,7 +188,7 @@ public class AddressManagerAdapter extends BaseAdapter implements NetAccess.NetA
         params.put("id", id);
         params.put("token", Token.getToken(activity));
         params.put("return", activity.getIntent().getStringExtra("return_type"));
-        mq.request().setParams4(params).setFlag("delete").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=delete", this);
+        mq.request().setParams(params).setFlag("delete").byPost("http://www.shop.example/?mod=appapi&act=address&ctrl=delete", this);
     }
     /**
      * This field is shared by the default and delete actions, so the most recent tap decides which

@@ -105,13 +105,13 @@ public class UpGradeActivity extends BaseActivity implements OkhttpUtils.OkhttpL
             mQuery.okRequest()
                     .showDialog(true)
                     .setFlag("get")
-                    .setParams2(params)
+                    .setParamsWithToken(params)
                     .byPost("http://www.shop.example/?mod=appapi&act=update_goods&ctrl=goods_list", this);
         else
             //加载更多
             mQuery.okRequest()
                     .setFlag("add")
-                    .setParams2(params)
+                    .setParamsWithToken(params)
                     .byPost("http://www.shop.example/?mod=appapi&act=update_goods&ctrl=goods_list", this);
     }
 
@@ -123,7 +123,7 @@ public class UpGradeActivity extends BaseActivity implements OkhttpUtils.OkhttpL
     @Override
     public void onAccessComplete(boolean isSuccess, String result, IOException error, String flag) {
         // "get" builds a new adapter from page 1, and "add" appends to the existing adapter.
-        if (NetResult.isSuccess3(this, isSuccess, result, error)) {
+        if (NetResult.isSuccess(this, isSuccess, result, error)) {
             final JSONObject object = JSON.parseObject(result);
             switch (flag) {
                 case "get":

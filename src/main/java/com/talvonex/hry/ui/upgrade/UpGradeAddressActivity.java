@@ -39,7 +39,7 @@ public class UpGradeAddressActivity extends BaseActivity {
      */
     private void postData() {
         mQuery.okRequest()
-                .setParams2(new HashMap<String, String>())
+                .setParamsWithToken(new HashMap<String, String>())
                 .showDialog(true)
                 .byPost("http://www.shop.example/?act=api&ctrl=is_app", new OkhttpUtils.OkhttpListener() {
                     @Override

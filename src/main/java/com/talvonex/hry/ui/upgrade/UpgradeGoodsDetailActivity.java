@@ -123,7 +123,7 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
             map.put("postalcode", postalCode);
             // Only this request shows a progress dialog. On success, onAccessComplete continues
             // with getPayId.
-            mq.okRequest().setParams3(map).showDialog(true).setFlag("order")
+            mq.okRequest().setParamsWithToken(map).showDialog(true).setFlag("order")
                     .byPost("https://www.app-host.example/?mod=appapi&act=update_order&ctrl=create", this);
         }
     }
@@ -194,7 +194,7 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
         // Dispatches on the flag passed to setFlag. Each branch handles the response of exactly
         // one request.
         if (flag.equals("type")) {
-            if (NetResult.isSuccess3(this, isOk, result, e)) {
+            if (NetResult.isSuccess(this, isOk, result, e)) {
                 JSONArray jsonArrayData = JSONObject.parseObject(result).getJSONArray("data");
                 mPaymentTypeList = JSON.parseArray(jsonArrayData.toJSONString(), PaymentType.class);
                 // balance payment is not offered for upgrades
@@ -212,7 +212,7 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
             }
         }
         if(flag.equals("upgrade")){
-            if (NetResult.isSuccess3(this, isOk, result, e)) {
+            if (NetResult.isSuccess(this, isOk, result, e)) {
                 JSONObject jsonObjectData = JSONObject.parseObject(result).getJSONObject("data");
                 UpgradeOrderDetail orderDetail = JSON.parseObject(jsonObjectData.toJSONString(), UpgradeOrderDetail.class);
                 mTvUpgradeTitle.setText(orderDetail.getTitle());
@@ -225,7 +225,7 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
             }
         }
         if(flag.equals("order")){
-            if (NetResult.isSuccess3(this, isOk, result, e)) {
+            if (NetResult.isSuccess(this, isOk, result, e)) {
                 // The order id from data.oid is required by the payment-code request, so that
                 // request is sent only after the order succeeds.
                 orderId = JSON.parseObject(result).getJSONObject("data").getString("oid");
@@ -233,7 +233,7 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
             }
         }
         if(flag.equals("pay")){
-            if (NetResult.isSuccess3(this, isOk, result, e)) {
+            if (NetResult.isSuccess(this, isOk, result, e)) {
                 // This code is handed to PayTask.payV2 as the order string.
                 orderCode = JSONObject.parseObject(result).getJSONObject("data").getString("code");
                 pay();
@@ -243,20 +243,20 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
     private void getPayId() {
         HashMap<String, String> map = new HashMap<>();
         map.put("oid", orderId);
-        mq.okRequest().setParams2(map).setFlag("pay")
+        mq.okRequest().setParamsWithToken(map).setFlag("pay")
                 .byPost("https://www.app-host.example/?mod=appapi&act=update_order&ctrl=app_payment", this);
     }
 
     private void getPaymentIndex() {
         HashMap<String, String> map = new HashMap<>();
-        mq.okRequest().setParams2(map).setFlag("type")
+        mq.okRequest().setParamsWithToken(map).setFlag("type")
                 .byPost("https://www.app-host.example/?mod=appapi&act=dg_app_updatestr&ctrl=zf_type", this);
     }
 
     private void getUpgradeDetail() {
         HashMap<String, String> map = new HashMap<>();
         map.put("gid", goodsId);
-        mq.okRequest().setParams2(map).setFlag("upgrade")
+        mq.okRequest().setParamsWithToken(map).setFlag("upgrade")
                 .byPost("https://www.app-host.example/?mod=appapi&act=update_goods&ctrl=detail", this);
     }
 
