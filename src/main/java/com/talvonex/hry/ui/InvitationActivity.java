@@ -36,7 +36,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -205,7 +204,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             if(flag.equals("top")){
                 if(NetResult.isSuccess(this,success,object,error)){
                     JSONArray jsarr = json.getJSONArray("data");
-                    list = (ArrayList<InvitedFriend>)JSON.parseArray(jsarr.toJSONString(),InvitedFriend.class);
+                    list = JSON.parseArray(jsarr.toJSONString(),InvitedFriend.class);
                     adapter = new InvitedFriendAdapter(list,this);
                     listview.setAdapter(adapter);
                 }
@@ -214,7 +213,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             if(flag.equals("my")){
                 if(NetResult.isSuccess(this,success,object,error)){
                     JSONArray jsarr = json.getJSONArray("data");
-                    list2 = (ArrayList<InvitedFriend>)JSON.parseArray(jsarr.toJSONString(),InvitedFriend.class);
+                    list2 = JSON.parseArray(jsarr.toJSONString(),InvitedFriend.class);
                     adapter2 = new MyInviteAdapter(list2,this);
                     my_invite.setAdapter(adapter2);
                     // An empty "my" list still installs an empty adapter, and the heading adds the

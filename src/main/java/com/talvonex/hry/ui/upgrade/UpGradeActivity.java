@@ -80,8 +80,8 @@ public class UpGradeActivity extends BaseActivity implements OkhttpUtils.OkhttpL
         mTvTitle.setText("升级专用");
         mTvTitle.setTextColor(Color.WHITE);
         mBack.setImageResource(R.drawable.return1);
-        mBack.setScaleX((float) 0.4);
-        mBack.setScaleY((float) 0.4);
+        mBack.setScaleX(0.4f);
+        mBack.setScaleY(0.4f);
         mTitleLl.setBackgroundColor(Color.parseColor("#F43E79"));
         mRecycler.setBackgroundColor(Color.WHITE);
         mRecycler.addItemDecoration(new DividerGridItemDecoration(this));
@@ -97,7 +97,7 @@ public class UpGradeActivity extends BaseActivity implements OkhttpUtils.OkhttpL
         // A load-more call increments p first, and a fresh load resets it to 1. For example, a
         // first load followed by two load-more calls sends p=1, then 2, then 3. A failed load-more
         // steps p back, so the retry asks for the same page.
-        p = isAdd ? ++p : 1;
+        p = isAdd ? p + 1 : 1;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("p", p + "");
         //正常情况

@@ -146,7 +146,6 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
                 intent.putExtra("phone", phone);
                 intent.putExtra("adress", address);
                 intent.putExtra("city", city);
-                intent.putExtra("name", name);
                 intent.putExtra("postalCode", postalCode);
                 startActivityForResult(intent, JUMP_TO_ADDRESS);
                 break;
@@ -173,9 +172,9 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1 carries an address. Any other result keeps the previous address and
-        // assumes nothing about data.
-        if (requestCode == JUMP_TO_ADDRESS && resultCode == 1) {
+        // Only AddAddressActivity.RESULT_CODE carries an address. Any other result keeps the
+        // previous address and assumes nothing about data.
+        if (requestCode == JUMP_TO_ADDRESS && resultCode == AddAddressActivity.RESULT_CODE) {
             city = data.getStringExtra("city");
             name = data.getStringExtra("name");
             phone = data.getStringExtra("phone");
@@ -221,7 +220,7 @@ public class UpgradeGoodsDetailActivity extends BaseActivity implements OkhttpUt
                 // filled here.
                 mTvUpgradeActually.setText("¥" + orderDetail.getPrice());
                 // Only the first image is shown, so the response is expected to hold at least one.
-                ImageUtils.setImage(this, (String) orderDetail.getImg().get(0), mImgUpgradeGoods);
+                ImageUtils.setImage(this, orderDetail.getImg().get(0), mImgUpgradeGoods);
             }
         }
         if(flag.equals("order")){
