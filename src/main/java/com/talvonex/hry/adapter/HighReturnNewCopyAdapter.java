@@ -398,10 +398,10 @@ public class HighReturnNewCopyAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // The type constants double as row counts here: 2 means header plus footer and 1 means
-        // header only. For example, 10 goods with the footer shown give 12 rows; with no goods the
-        // footer is not typed (getItemViewType), so it is not counted either.
-        int begin = mShowFooter && mHomeGoodsList != null && mHomeGoodsList.size() != 0 ? TYPE_HEADER : TYPE_FOOTER;
+        // 2 rows for header plus footer, 1 for the header only. For example, 10 goods with the
+        // footer shown give 12 rows; with no goods the footer is not typed (getItemViewType), so
+        // it is not counted either.
+        int begin = mShowFooter && mHomeGoodsList != null && mHomeGoodsList.size() != 0 ? 2 : 1;
         begin += (mHomeGoodsList != null ? mHomeGoodsList.size() : 0);
         return begin;
     }
